@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's World: blocks kept by position, each air until something is placed there.
+package org.bukkit;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+
+public class World {
+	private final Map<List<Integer>, Block> blocks = new HashMap<>();
+
+	public Block getBlockAt(int x, int y, int z) {
+		return blocks.computeIfAbsent(Arrays.asList(x, y, z), position -> new Block(x, y, z));
+	}
+}
