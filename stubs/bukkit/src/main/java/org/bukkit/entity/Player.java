@@ -29,11 +29,12 @@ public class Player extends CommandSender {
 	public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
 		double yaw = Math.toRadians(location.yaw), pitch = Math.toRadians(location.pitch);
 		double dx = -Math.sin(yaw) * Math.cos(pitch), dy = -Math.sin(pitch), dz = Math.cos(yaw) * Math.cos(pitch);
+		Set<Material> seeThrough = transparent == null ? Set.of(Material.AIR) : transparent;
 		Block block = null;
 		for (double d = 0; d <= maxDistance; d += 0.05) {
 			block = location.world.getBlockAt((int) Math.floor(location.x + dx * d),
 					(int) Math.floor(location.y + EYE_HEIGHT + dy * d), (int) Math.floor(location.z + dz * d));
-			if (!(transparent == null ? Set.of(Material.AIR) : transparent).contains(block.getType())) {
+			if (!seeThrough.contains(block.getType())) {
 				break;
 			}
 		}

@@ -8,19 +8,28 @@ import java.util.Map;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler {
-	private final Map<Integer, long[]> times = new LinkedHashMap<>(); // id -> { next run, period }
-	private final Map<Integer, Runnable> tasks = new LinkedHashMap<>();
+	private static class Task {
+		final Runnable runnable;
+		final long period;
+		long next;
+
+		Task(Runnable runnable, long next, long period) {
+			this.runnable = runnable;
+			this.next = next;
+			this.period = period;
+		}
+	}
+
+	private final Map<Integer, Task> tasks = new LinkedHashMap<>();
 	private long tick;
 	private int lastId;
 
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		times.put(++lastId, new long[] { tick + delay, period });
-		tasks.put(lastId, task);
+		tasks.put(++lastId, new Task(task, tick + delay, period));
 		return lastId;
 	}
 
 	public void cancelTask(int id) {
-		times.remove(id);
 		tasks.remove(id);
 	}
 
@@ -28,13 +37,13 @@ public class BukkitScheduler {
 	public void tick() {
 		tick++;
 		for (int id : new ArrayList<>(tasks.keySet())) {
-			long[] time = times.get(id);
-			if (time == null || time[0] > tick) {
+			Task task = tasks.get(id);
+			if (task == null || task.next > tick) {
 				continue;
 			}
-			time[0] += time[1];
+			task.next += task.period;
 			try {
-				tasks.get(id).run();
+				task.runnable.run();
 			} catch (RuntimeException e) {
 				System.out.println("Task #" + id + " threw " + e);
 			}
