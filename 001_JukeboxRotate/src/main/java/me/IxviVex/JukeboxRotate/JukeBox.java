@@ -1,6 +1,7 @@
 package me.IxviVex.JukeboxRotate;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
 
@@ -45,7 +46,7 @@ public class JukeBox extends JavaPlugin {
 		config.addDefault("RECORD_10", "true");
 		config.addDefault("RECORD_11", "false");
 
-		config.addDefault("delay", "2000"); // Add default delay
+		config.addDefault("delay", 2000); // Add default delay
 		config.addDefault("world", "world"); // World the jukeboxes are in.
 		// Keys missing from the file are filled in from these defaults and then written out.
 		// Values already in the file are kept.
@@ -85,7 +86,8 @@ public class JukeBox extends JavaPlugin {
 		FileConfiguration config = getConfig();
 
 
-		Set<String> keys = config.getConfigurationSection("ID").getKeys(false);
+		// Before any /jbr set there is no "ID" section, and no jukebox to play.
+		Set<String> keys = config.getConfigurationSection("ID") == null ? new HashSet<String>() : config.getConfigurationSection("ID").getKeys(false);
 
 
 		for (String key: keys) {
@@ -141,6 +143,9 @@ public class JukeBox extends JavaPlugin {
 		if (!getConfig().getString("RECORD_11").equalsIgnoreCase("false")) {   
 			Discs.add(Material.RECORD_11);
 		}
+		if (Discs.isEmpty()) {
+			return; // Every disc is switched off, so there is none to play
+		}
 
 		// lastPlayed is a position in the list of enabled discs, not a disc type. For example,
 		// with RECORD_3 to RECORD_10 enabled the list has 8 entries and positions 0 to 7, so
@@ -194,13 +199,13 @@ public class JukeBox extends JavaPlugin {
 
 				FileConfiguration config = getConfig(); // Get the list of jukebox ID's from the config
 
-				Set<String> keys = config.getConfigurationSection("ID").getKeys(false); // Scours the list from the config
+				Set<String> keys = config.getConfigurationSection("ID") == null ? new HashSet<String>() : config.getConfigurationSection("ID").getKeys(false); // Scours the list from the config
 
 
 				for (String key: keys) {
 					sender.sendMessage(ChatColor.RED + key); // Print the jukebox ID's
 				}
-
+				return true;
 			}
 			if (args[0].equalsIgnoreCase("set")) {
 				if(!(sender instanceof Player)) {
@@ -246,7 +251,13 @@ public class JukeBox extends JavaPlugin {
 					}
 					// The argument is taken as a tick count. The task is restarted so the new
 					// period takes effect now rather than after a reload.
-					Long delay = Long.parseLong(args[1]);
+					Long delay;
+					try {
+						delay = Long.parseLong(args[1]);
+					} catch (NumberFormatException e) {
+						sender.sendMessage(ChatColor.RED + "You must enter a delay!");
+						return true;
+					}
 					getConfig().set("delay", delay);
 					saveConfig();
 					stopTask();
@@ -268,6 +279,7 @@ public class JukeBox extends JavaPlugin {
                         sender.sendMessage(ChatColor.DARK_RED + "- Thanks SampleUser for requesting this plugin!");
                         sender.sendMessage(ChatColor.RED + "Take a look at the config. ;D");
                         sender.sendMessage(ChatColor.YELLOW + "Thank you for downloading JukeboxRotate!");
+                        return true;
 					}
 				}
 				if (args[0].equalsIgnoreCase("changelog")) {
@@ -279,6 +291,7 @@ public class JukeBox extends JavaPlugin {
                         sender.sendMessage(ChatColor.YELLOW + "- You may now have an unlimited amount of Jukebox's");
                         sender.sendMessage(ChatColor.YELLOW + "- Jukebox's are kept by ID's now, and it is easy to see them all, type /jbr list!");
                         sender.sendMessage(ChatColor.YELLOW + "- Loads of other odds/ ends bug fixing");
+                        return true;
 
 					}
 				}
@@ -287,11 +300,11 @@ public class JukeBox extends JavaPlugin {
 						sender.sendMessage(ChatColor.DARK_RED + "You do not have permission do that!");
 						return true;
 					}
-					// Saving before reloading writes in-memory changes, such as lastPlayed and new
-					// IDs, to disk so the reload does not discard them.
-					saveConfig();
+					// Every change is saved when it is made, so the file is read as it stands, with
+					// any edits to it.
 					reloadConfig();
 					sender.sendMessage(ChatColor.DARK_RED + "JukeboxRotate v.2.1 has been reloaded.");
+					return true;
 
 				}
 			}

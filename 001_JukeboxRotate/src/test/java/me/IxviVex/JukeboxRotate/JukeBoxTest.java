@@ -2,6 +2,8 @@ package me.IxviVex.JukeboxRotate;
 
 import static org.junit.Assert.*;
 
+import java.nio.file.Files;
+
 import org.bukkit.Material;
 import org.bukkit.PluginHarness;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -17,7 +19,7 @@ public class JukeBoxTest extends PluginHarness {
 	@Test
 	public void enableWritesDefaultsAndFirstPlaysAfterTwentyTicks() throws Exception {
 		assertTrue(configText().startsWith("# You may now remove the 'coords' area"));
-		assertTrue(configText().contains("delay: '2000'\nRECORD_3: 'true'\n"));
+		assertTrue(configText().contains("delay: 2000\nRECORD_3: 'true'\n"));
 		assertTrue(configText().contains("RECORD_10: 'true'\nRECORD_11: 'false'\nworld: world\n"));
 		setTwoJukeboxes();
 		tick(19);
@@ -101,12 +103,11 @@ public class JukeBoxTest extends PluginHarness {
 	}
 
 	@Test
-	public void reloadSavesThenReadsTheFile() throws Exception {
-		FileConfiguration before = plugin.getConfig();
-		before.set("lastPlayed", 5);
+	public void reloadReadsTheEditedFile() throws Exception {
+		Files.writeString(configFile().toPath(), configText().replace("RECORD_3: 'true'", "RECORD_3: 'false'"));
 		assertTrue(type("jbr reload").contains("JukeboxRotate v.2.1 has been reloaded."));
-		assertNotSame(before, plugin.getConfig());
-		assertEquals(5, plugin.getConfig().getInt("lastPlayed"));
+		assertEquals("false", plugin.getConfig().getString("RECORD_3"));
+		assertTrue(configText().contains("RECORD_3: 'false'"));
 	}
 
 	@Test
@@ -123,18 +124,19 @@ public class JukeBoxTest extends PluginHarness {
 
 	@Test
 	public void playerWithoutPermissionIsRefusedAndNothingChanges() throws Exception {
+		type("setblock 0 65 5 JUKEBOX", "op", "/jbr set a", "deop");
 		String before = configText();
 		tick(10);
 		String said = type("/jbr start", "/jbr list", "/jbr set a", "/jbr delay 40", "/jbr info", "/jbr changelog", "/jbr reload");
 		assertEquals(7, said.lines().filter(line -> line.contains("permission")).count());
 		assertEquals(before, configText());
-		assertTrue(tick(10).contains("threw"));
+		assertTrue(tick(10).contains("plays"));
 	}
 
 	@Test
-	public void withNoIdsRotationAndListThrowAndAreReported() {
-		assertTrue(tick(20).contains("Task #1 threw java.lang.NullPointerException"));
-		assertTrue(type("jbr list").contains("Error in 'jbr list': java.lang.NullPointerException"));
-		assertTrue(type("jbr delay soon").contains("NumberFormatException"));
+	public void withNoIdsRotationPlaysNothingAndListIsEmpty() {
+		assertEquals("", tick(20));
+		assertEquals("[Console] §4Here's an updated list:\n", type("jbr list"));
+		assertTrue(type("jbr delay soon").contains("You must enter a delay!"));
 	}
 }

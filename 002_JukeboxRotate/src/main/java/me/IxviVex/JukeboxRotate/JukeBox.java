@@ -181,7 +181,14 @@ public class JukeBox extends JavaPlugin{
 			 }
 
 
-			Long delay = Long.parseLong( args[1] );
+			Long delay;
+			try{
+				delay = Long.parseLong( args[1] );
+			}
+			catch( NumberFormatException e ) {
+				sender.sendMessage(ChatColor.RED + "You must enter a delay!");
+				return true;
+			}
 
 			this.getConfig().set("delay", delay);
 			this.saveConfig();
@@ -211,7 +218,7 @@ public class JukeBox extends JavaPlugin{
 			sender.sendMessage(ChatColor.GREEN + "(The config holds the coord's of your jukebox.");
 			sender.sendMessage(ChatColor.GREEN + "Right now you can only have one jukebox.)");
 			sender.sendMessage(ChatColor.YELLOW + "Thank you for downloading JukeboxRotate!");
-			return false;
+			return true;
 		}
 		
 		if( args[0].equalsIgnoreCase("changelog")){
@@ -220,7 +227,7 @@ public class JukeBox extends JavaPlugin{
 				return false;
 			}
 			sender.sendMessage(ChatColor.DARK_RED + "Work in progress" + ChatColor.BLUE + "." + ChatColor.RED + "." + ChatColor.YELLOW + ".");
-			return false;
+			return true;
 		}
 		
 		return false;

@@ -70,7 +70,7 @@ public class JukeBoxTest extends PluginHarness {
 	}
 
 	@Test
-	public void infoAndChangelogAreFollowedByUsage() {
+	public void infoChangelogAndUsage() {
 		assertTrue(type("jbr info").contains("JukeboxRotate - v 1.0"));
 		assertTrue(type("jbr changelog").contains("Work in progress"));
 		assertTrue(type("/jbr").endsWith("[Player] /jbr <start|set|delay <ticks>|info|changelog>\n"));

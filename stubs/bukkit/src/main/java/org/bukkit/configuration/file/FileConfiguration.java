@@ -89,17 +89,10 @@ public class FileConfiguration {
 		return value != null ? value : defaults.get(path);
 	}
 
-	// A number, or a text that holds one; null for anything else.
+	// A number; null for anything else, a text that holds digits included.
 	private Long getNumber(String path) {
 		Object value = getOrDefault(path);
-		if (value instanceof Number) {
-			return ((Number) value).longValue();
-		}
-		try {
-			return Long.valueOf(String.valueOf(value));
-		} catch (NumberFormatException e) {
-			return null;
-		}
+		return value instanceof Number ? ((Number) value).longValue() : null;
 	}
 
 	public int getInt(String path) {
