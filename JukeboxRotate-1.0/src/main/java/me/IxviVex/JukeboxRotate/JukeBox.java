@@ -5,7 +5,6 @@ import java.util.Random;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Jukebox;
 import org.bukkit.command.Command;
@@ -66,9 +65,9 @@ public class JukeBox extends JavaPlugin{
 		int z = this.getConfig().getInt("coords.z");
 
 		// Coordinates are always resolved in the first world in the server's world list.
-		Block block = ((World) getServer()
+		Block block = getServer()
 				.getWorlds()
-				.get(0))
+				.get(0)
 				.getBlockAt( x,y,z ); 
 
 		if( !(block.getState() instanceof Jukebox ) ){

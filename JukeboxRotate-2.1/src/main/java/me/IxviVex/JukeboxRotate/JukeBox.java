@@ -96,7 +96,7 @@ public class JukeBox extends JavaPlugin {
 			int z = getConfig().getInt("ID." + key + ".z");
 
 			// Every jukebox ID is looked up in the one world named under "world".
-			Block block = this.getServer().getWorld(getConfig().getString("world")).getBlockAt((int)x, (int)y, (int)z);
+			Block block = this.getServer().getWorld(getConfig().getString("world")).getBlockAt(x, y, z);
 			// A single configured position without a jukebox cancels the repeating task for every
 			// jukebox, so rotation stays stopped until it is started again with /jbr start, by
 			// changing the delay, or by re-enabling the plugin.
@@ -151,7 +151,7 @@ public class JukeBox extends JavaPlugin {
 		// with RECORD_3 to RECORD_10 enabled the list has 8 entries and positions 0 to 7, so
 		// turning a disc on or off shifts what a stored position means.
 		int lastPlayed = getConfig().getInt("lastPlayed", 0); //Retrieves last played number
-		int index = (int)lastPlayed;
+		int index = lastPlayed;
 	  	// Pick's a random number, and set it to playing.
 		Random generator;
 		// This draws again until the index differs from the last one played. When only one disc is
@@ -159,7 +159,7 @@ public class JukeBox extends JavaPlugin {
 		do {
 			// Random numbers
 			generator = new Random(System.currentTimeMillis());
-			index = (int)generator.nextInt(Discs.size());
+			index = generator.nextInt(Discs.size());
 
 		} while(index == lastPlayed && Discs.size() > 1); // With a single disc there is nothing else to pick
 
