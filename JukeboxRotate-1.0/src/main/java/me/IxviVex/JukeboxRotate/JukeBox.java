@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class JukeBox extends JavaPlugin{
 
-	private int _thread;
+	private int taskId;
 
 	public void onEnable(){
 
@@ -38,7 +38,7 @@ public class JukeBox extends JavaPlugin{
 		final JukeBox plugin = this;
 
 		// The handle is kept so stopTask can cancel this exact task later.
-		_thread = this.getServer()
+		taskId = this.getServer()
 				.getScheduler()
 				.scheduleSyncRepeatingTask(this, new Runnable(){
 
@@ -52,7 +52,7 @@ public class JukeBox extends JavaPlugin{
 
 		this.getServer()
 		.getScheduler()
-		.cancelTask(_thread);
+		.cancelTask(taskId);
 	}
 
 	/**

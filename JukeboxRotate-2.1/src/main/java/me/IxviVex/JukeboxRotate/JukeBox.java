@@ -19,7 +19,7 @@ public class JukeBox extends JavaPlugin {
 	// The Plugin
 	JukeBox plugin;
 
-	private int _thread;
+	private int taskId;
 
 	@Override
 	// When enabled
@@ -62,12 +62,12 @@ public class JukeBox extends JavaPlugin {
 
 	/**
 	 * This schedules playDisc on the main server thread, first after 20 ticks and then every
-	 * "delay" ticks. Keeping the returned id in _thread lets stopTask cancel it later.
+	 * "delay" ticks. Keeping the returned id in taskId lets stopTask cancel it later.
 	 */
 	public void startTask() {
 		final JukeBox plugin = this;
-		// Call for the thread at 20 ticks, and then repeat at delay set in config
-  	 	_thread = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+		// Call for the task at 20 ticks, and then repeat at delay set in config
+  	 	taskId = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
   	 		public void run() {
   	 		plugin.playDisc();
   	 		}
@@ -75,10 +75,10 @@ public class JukeBox extends JavaPlugin {
 	}
 
 	/**
-	 * This cancels only the task whose id is held in _thread.
+	 * This cancels only the task whose id is held in taskId.
 	 */
 	public void stopTask() {
-		getServer().getScheduler().cancelTask(_thread);
+		getServer().getScheduler().cancelTask(taskId);
 	}
 
 	public void playDisc() {
@@ -178,7 +178,7 @@ public class JukeBox extends JavaPlugin {
 		if (args.length == 0) {
 			return false;
 		}
-		if (args[0].equalsIgnoreCase("start")) { // Same as thread rows from onEnable
+		if (args[0].equalsIgnoreCase("start")) { // Same as the task restart in onEnable
 			if (sender.hasPermission("jbr.start")) {
 				sender.sendMessage(ChatColor.DARK_RED + "Force playing!");
 				// Restarting resets the schedule, so the first disc plays about 20 ticks later.
